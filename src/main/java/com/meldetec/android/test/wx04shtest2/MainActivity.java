@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		debugOutput(cmm.getConstructorInfo());
 
 		toggleButtonWifi.setEnabled(cmm.isMobileDataSupport());
-		if (wifi.equals(wifi)) {
+		if (wifi != null) {
 			toggleButtonWifi.setEnabled(true);
 			toggleButtonWifi.setChecked(wifi.isWifiEnabled());
 			toggleButtonWifi.setOnClickListener(new View.OnClickListener(){
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 	 * marked unsupported in onCreate stay inert.
 	 */
 	void refresh() {
-		if (wifi.equals(wifi)) {
+		if (wifi != null) {
 			toggleButtonWifi.setChecked(wifi.isWifiEnabled());
 		}
 
